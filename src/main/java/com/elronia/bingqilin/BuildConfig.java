@@ -1,0 +1,5 @@
+package com.elronia.bingqilin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
