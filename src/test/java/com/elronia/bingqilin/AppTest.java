@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-	// The sibling games' codes; bingqilin, the last code, is this app itself.
+	// The sibling games' codes; the fifteenth, bingqilin, is this app itself and so always installed.
 	private static final String[] CODES = {"BQ1", "DRW", "DWS", "GPZ", "KL1", "LWS", "LYG", "SZJ", "XPP", "HHY", "ZMC",
 			"VGT", "FRT", "SSN"};
 
