@@ -1,5 +1,6 @@
 package com.renlavex.game;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -156,7 +157,11 @@ public class ElroniaActivity extends Cocos2dxActivity {
 		if (isExistInPhoneWithIntent(gamePackageName)) {
 			startGameActivity(gamePackageName, GameActivityName);
 		} else {
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links, so there is no page to open.
+			}
 		}
 	}
 

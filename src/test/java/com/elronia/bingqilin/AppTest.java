@@ -100,6 +100,11 @@ public class AppTest {
 	@Test
 	public void gameLauncherStartsTheGameOrItsMarketPage() {
 		ElroniaActivity game = game();
+		// With no app to handle market links, a missing game is not opened and nothing crashes.
+		shadowOf(game.getApplication()).checkActivities(true);
+		game.gameLauncher("BQ1");
+		assertNull(shadowOf(game).getNextStartedActivity());
+		shadowOf(game.getApplication()).checkActivities(false);
 		for (String code : CODES) {
 			String packageName = "com.renlavex.bodoogame" + code.toLowerCase();
 			game.gameLauncher(code);
