@@ -177,8 +177,7 @@ public class ElroniaActivity extends Cocos2dxActivity {
 
 	public Intent getMarketIntent(String gamePackageName) {
 		// Uses the market scheme, which needs an app on the device that handles it.
-		Uri localUri = Uri.parse("market://details?id=" + gamePackageName);
-		return new Intent(Intent.ACTION_VIEW, localUri);
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + gamePackageName));
 	}
 
 	/**
@@ -190,8 +189,7 @@ public class ElroniaActivity extends Cocos2dxActivity {
 		List<String> pName = new ArrayList<String>();
 		if (pinfo != null) {
 			for (int i = 0; i < pinfo.size(); i++) {
-				String pn = ((PackageInfo) pinfo.get(i)).packageName;
-				pName.add(pn);
+				pName.add(pinfo.get(i).packageName);
 			}
 		}
 		return pName.contains(gamePackageName);
