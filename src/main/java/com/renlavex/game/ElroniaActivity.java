@@ -152,10 +152,10 @@ public class ElroniaActivity extends Cocos2dxActivity {
 	}
 
 	// Starts the game if installed, otherwise opens its market page.
-	public void launcherOrGotoMarket(String gamePackageName, String GameActivityName) {
+	public void launcherOrGotoMarket(String gamePackageName, String gameActivityName) {
 		Intent intent = getMarketIntent(gamePackageName);
 		if (isExistInPhoneWithIntent(gamePackageName)) {
-			startGameActivity(gamePackageName, GameActivityName);
+			startGameActivity(gamePackageName, gameActivityName);
 		} else {
 			try {
 				startActivity(intent);
@@ -169,9 +169,9 @@ public class ElroniaActivity extends Cocos2dxActivity {
 	 * The component is named explicitly, so the target activity must be exported by the other app.
 	 */
 	public void startGameActivity(String packageName, String activityName) {
-		ComponentName componetName = new ComponentName(packageName, activityName);
+		ComponentName componentName = new ComponentName(packageName, activityName);
 		Intent intent = new Intent();
-		intent.setComponent(componetName);
+		intent.setComponent(componentName);
 		startActivity(intent);
 	}
 
@@ -186,13 +186,13 @@ public class ElroniaActivity extends Cocos2dxActivity {
 	 */
 	public boolean isExistInPhoneWithIntent(String gamePackageName) {
 		List<PackageInfo> pinfo = this.getPackageManager().getInstalledPackages(0);
-		List<String> pName = new ArrayList<String>();
+		List<String> packageNames = new ArrayList<String>();
 		if (pinfo != null) {
 			for (int i = 0; i < pinfo.size(); i++) {
-				pName.add(pinfo.get(i).packageName);
+				packageNames.add(pinfo.get(i).packageName);
 			}
 		}
-		return pName.contains(gamePackageName);
+		return packageNames.contains(gamePackageName);
 
 	}
 
